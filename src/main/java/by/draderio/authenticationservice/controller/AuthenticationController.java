@@ -1,0 +1,36 @@
+package by.draderio.authenticationservice.controller;
+
+import by.draderio.authenticationservice.client.KeycloakLoginResponse;
+import by.draderio.authenticationservice.model.AuthenticationRequest;
+import by.draderio.authenticationservice.model.RefreshTokenRequest;
+import by.draderio.authenticationservice.sevice.AuthenticationService;
+
+import jakarta.validation.Valid;
+
+import lombok.AccessLevel;
+import lombok.AllArgsConstructor;
+import lombok.experimental.FieldDefaults;
+
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RestController;
+
+import reactor.core.publisher.Mono;
+
+@RestController
+@AllArgsConstructor
+@FieldDefaults(level = AccessLevel.PRIVATE, makeFinal = true)
+public class AuthenticationController {
+
+    AuthenticationService authenticationService;
+
+    @PostMapping("/login")
+    public Mono<KeycloakLoginResponse> login(@RequestBody @Valid AuthenticationRequest request) {
+        return authenticationService.login(request);
+    }
+
+    @PostMapping("/refresh")
+    public Mono<KeycloakLoginResponse> refreshToken(@RequestBody @Valid RefreshTokenRequest request) {
+        return authenticationService.refreshToken(request);
+    }
+}

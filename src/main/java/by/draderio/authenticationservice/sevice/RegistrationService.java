@@ -1,0 +1,35 @@
+package by.draderio.authenticationservice.sevice;
+
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import lombok.AccessLevel;
+import lombok.RequiredArgsConstructor;
+import lombok.experimental.FieldDefaults;
+import lombok.experimental.NonFinal;
+
+import org.keycloak.admin.client.Keycloak;
+import org.keycloak.representations.idm.UserRepresentation;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.stereotype.Service;
+
+@Service
+@FieldDefaults(level = AccessLevel.PRIVATE, makeFinal = true)
+@RequiredArgsConstructor
+public class RegistrationService {
+
+    Keycloak keycloak;
+
+    @Value("${keycloak.realm}")
+    @NonFinal
+    String realm;
+
+    public void register(UserRepresentation userRepresentation) {
+        userRepresentation.setAttributes(Map.of("sid", List.of(UUID.randomUUID().toString())));
+
+        keycloak.realm(realm)
+                .users()
+                .create(userRepresentation);
+    }
+}
