@@ -1,10 +1,14 @@
 package by.draderio.authenticationservice;
 
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import by.draderio.authenticationservice.client.KeycloakLoginResponse;
 
 import org.junit.jupiter.api.Test;
+import org.keycloak.admin.client.Keycloak;
+import org.keycloak.representations.idm.UserRepresentation;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.web.reactive.server.WebTestClient;
@@ -16,6 +20,8 @@ class AuthenticationServiceApplicationTests {
 
     @Autowired
     WebTestClient client;
+    @Autowired
+    Keycloak keycloak;
 
     KeycloakLoginResponse login(String username, String password) {
         return client.post().uri("/login")
@@ -55,5 +61,19 @@ class AuthenticationServiceApplicationTests {
                 .bodyValue(Map.of("refreshToken", "unknown"))
                 .exchange()
                 .expectStatus().isBadRequest();
+    }
+
+    @Test
+    void registersAUserWhoCanLogIn() {
+        String username = "user-" + UUID.randomUUID();
+        client.post().uri("/register")
+                .bodyValue(Map.of("username", username, "enabled", true,
+                        "credentials", List.of(Map.of("type", "password", "value", "secret", "temporary", false))))
+                .exchange()
+                .expectStatus().isOk();
+
+        assertThat(login(username, "secret").getAccessToken()).isNotBlank();
+        UserRepresentation user = keycloak.realm("security").users().searchByUsername(username, true).get(0);
+        assertThat(user.getAttributes().get("sid")).hasSize(1);
     }
 }

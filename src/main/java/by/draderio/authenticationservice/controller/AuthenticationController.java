@@ -4,6 +4,7 @@ import by.draderio.authenticationservice.client.KeycloakLoginResponse;
 import by.draderio.authenticationservice.model.AuthenticationRequest;
 import by.draderio.authenticationservice.model.RefreshTokenRequest;
 import by.draderio.authenticationservice.sevice.AuthenticationService;
+import by.draderio.authenticationservice.sevice.RegistrationService;
 
 import jakarta.validation.Valid;
 
@@ -11,6 +12,7 @@ import lombok.AccessLevel;
 import lombok.AllArgsConstructor;
 import lombok.experimental.FieldDefaults;
 
+import org.keycloak.representations.idm.UserRepresentation;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RestController;
@@ -23,6 +25,7 @@ import reactor.core.publisher.Mono;
 public class AuthenticationController {
 
     AuthenticationService authenticationService;
+    RegistrationService registrationService;
 
     @PostMapping("/login")
     public Mono<KeycloakLoginResponse> login(@RequestBody @Valid AuthenticationRequest request) {
@@ -32,5 +35,10 @@ public class AuthenticationController {
     @PostMapping("/refresh")
     public Mono<KeycloakLoginResponse> refreshToken(@RequestBody @Valid RefreshTokenRequest request) {
         return authenticationService.refreshToken(request);
+    }
+
+    @PostMapping("/register")
+    public void register(@RequestBody UserRepresentation userRepresentation) {
+        registrationService.register(userRepresentation);
     }
 }
