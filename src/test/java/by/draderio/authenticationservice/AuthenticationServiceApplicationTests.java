@@ -67,13 +67,18 @@ class AuthenticationServiceApplicationTests {
     void registersAUserWhoCanLogIn() {
         String username = "user-" + UUID.randomUUID();
         client.post().uri("/register")
-                .bodyValue(Map.of("username", username, "enabled", true,
-                        "credentials", List.of(Map.of("type", "password", "value", "secret", "temporary", false))))
+                .bodyValue(Map.of("username", username, "emailVerified", true,
+                        "credentials", List.of(Map.of("type", "password", "value", "secret"))))
                 .exchange()
                 .expectStatus().isOk();
+        client.post().uri("/register")
+                .bodyValue(Map.of("username", username))
+                .exchange()
+                .expectStatus().isEqualTo(409);
 
         assertThat(login(username, "secret").getAccessToken()).isNotBlank();
         UserRepresentation user = keycloak.realm("security").users().searchByUsername(username, true).get(0);
         assertThat(user.getAttributes().get("sid")).hasSize(1);
+        assertThat(user.isEmailVerified()).isFalse();
     }
 }

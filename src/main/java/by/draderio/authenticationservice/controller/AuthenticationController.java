@@ -39,6 +39,11 @@ public class AuthenticationController {
 
     @PostMapping("/register")
     public void register(@RequestBody UserRepresentation userRepresentation) {
-        registrationService.register(userRepresentation);
+        UserRepresentation user = new UserRepresentation();
+        user.setUsername(userRepresentation.getUsername());
+        user.setEmail(userRepresentation.getEmail());
+        user.setCredentials(userRepresentation.getCredentials());
+        user.setEnabled(true);
+        registrationService.register(user);
     }
 }

@@ -4,6 +4,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import jakarta.ws.rs.core.Response;
+
 import lombok.AccessLevel;
 import lombok.RequiredArgsConstructor;
 import lombok.experimental.FieldDefaults;
@@ -12,7 +14,9 @@ import lombok.experimental.NonFinal;
 import org.keycloak.admin.client.Keycloak;
 import org.keycloak.representations.idm.UserRepresentation;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.HttpStatusCode;
 import org.springframework.stereotype.Service;
+import org.springframework.web.server.ResponseStatusException;
 
 @Service
 @FieldDefaults(level = AccessLevel.PRIVATE, makeFinal = true)
@@ -28,8 +32,12 @@ public class RegistrationService {
     public void register(UserRepresentation userRepresentation) {
         userRepresentation.setAttributes(Map.of("sid", List.of(UUID.randomUUID().toString())));
 
-        keycloak.realm(realm)
+        try (Response response = keycloak.realm(realm)
                 .users()
-                .create(userRepresentation);
+                .create(userRepresentation)) {
+            if (response.getStatusInfo().getFamily() != Response.Status.Family.SUCCESSFUL) {
+                throw new ResponseStatusException(HttpStatusCode.valueOf(response.getStatus()), response.readEntity(String.class));
+            }
+        }
     }
 }
